@@ -952,33 +952,33 @@ public class HomeActivity extends AppCompatActivity {
     }
 }
 	/**
-	 * Uses the field obj, not _objAnim, so all three helpers drive one shared animator, and a
-	 * later call retargets it to the new view. Alpha fades from 0 to 1.
+	 * Drives the given animator, so fades started with different animators run side by side.
+	 * Alpha fades from 0 to 1.
 	 */
 	public void _Animator1(ObjectAnimator _objAnim, final TextView _view)
 {
-obj.setTarget(_view);
-		obj.setPropertyName("alpha");
-		obj.setFloatValues(0f, 1f);
-		obj.start();
+_objAnim.setTarget(_view);
+		_objAnim.setPropertyName("alpha");
+		_objAnim.setFloatValues(0f, 1f);
+		_objAnim.start();
 }
 	
 	
 	public void _Animation2(final ObjectAnimator _objAnim, final TextView _view)
 {
-obj.setTarget(_view);
-		obj.setPropertyName("alpha");
-		obj.setFloatValues(0f, 1f);
-		obj.start();
+_objAnim.setTarget(_view);
+		_objAnim.setPropertyName("alpha");
+		_objAnim.setFloatValues(0f, 1f);
+		_objAnim.start();
 }
 	
 	
 	public void _Animation3(final ObjectAnimator _objAnim, final TextView _view)
 {
-obj.setTarget(_view);
-		obj.setPropertyName("alpha");
-		obj.setFloatValues(0f, 1f);
-		obj.start();
+_objAnim.setTarget(_view);
+		_objAnim.setPropertyName("alpha");
+		_objAnim.setFloatValues(0f, 1f);
+		_objAnim.start();
 }
 	
 	

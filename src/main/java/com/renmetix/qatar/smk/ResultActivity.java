@@ -519,9 +519,7 @@ public class ResultActivity extends AppCompatActivity {
 						// Danh sách các TextView chứa kết quả
 						final TextView[] results = {result1, result2, result3, result4, result5, result6};
 						
-						// This adapter reads "today" and the current second from the device clock
-						// alone; timeOffset is not applied here.
-						Date dateObj = new Date();
+						Date dateObj = new Date(System.currentTimeMillis() + (long)timeOffset);
 						String todayStr = new SimpleDateFormat("dd-MM-yyyy", Locale.getDefault()).format(dateObj).trim();
 						boolean isTodayLogic = !dateStr.isEmpty() && dateStr.equals(todayStr);
 						
