@@ -11,6 +11,7 @@ import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
+import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -84,7 +85,7 @@ public class FirebaseDatabase {
 	private static Object with(Object node, List<String> path, int depth, Object value) {
 		if (depth == path.size()) return value;
 		TreeMap<String, Object> map = new TreeMap<>(KEY_ORDER);
-		if (node instanceof Map) map.putAll(children(node));
+		map.putAll(children(node));
 		Object child = with(map.get(path.get(depth)), path, depth + 1, value);
 		if (child == null) map.remove(path.get(depth));
 		else map.put(path.get(depth), child);
@@ -94,7 +95,7 @@ public class FirebaseDatabase {
 	/** A value as stored: maps sorted in key order, whole numbers as Long, nothing for empties. */
 	private static Object tree(Object value) {
 		if (value instanceof JSONObject) {
-			TreeMap<String, Object> map = new TreeMap<>(KEY_ORDER);
+			Map<String, Object> map = new HashMap<>();
 			for (Iterator<String> keys = ((JSONObject) value).keys(); keys.hasNext(); ) {
 				String key = keys.next();
 				map.put(key, ((JSONObject) value).opt(key));

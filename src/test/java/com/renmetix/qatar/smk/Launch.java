@@ -6,7 +6,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListAdapter;
@@ -62,10 +61,7 @@ public class Launch {
 		Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
 		Activity activity = Robolectric.buildActivity(type, intent).setup().get();
 		// Lets the one-second timers run a few times.
-		for (int second = 0; second < 3; second++) {
-			Thread.sleep(1000);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
+		for (int second = 0; second < 3; second++) Screens.tick(1000);
 		return activity;
 	}
 
