@@ -27,6 +27,14 @@ public class DatabaseReference {
 		return listener;
 	}
 
+	public void removeEventListener(ChildEventListener listener) {
+		database.unlisten(path, listener);
+	}
+
+	public void removeEventListener(ValueEventListener listener) {
+		database.unlisten(path, listener);
+	}
+
 	/** Replaces the node's value (null or an empty map removes it) and tells the listeners. */
 	public void setValue(Object value) {
 		database.write(path, value);

@@ -1,6 +1,7 @@
 // Stand-in for the Firebase Realtime Database client and its server (neither can be had here):
 // one database tree kept in memory, loaded on first use from the JSON file that the system
-// property firebase.data names, and listeners told of its changes on the writing thread.
+// property firebase.data names, and listeners told of its changes on the writing thread until
+// they are removed.
 package com.google.firebase.database;
 
 import java.io.IOException;
@@ -61,12 +62,17 @@ public class FirebaseDatabase {
 		registered.tell(null);
 	}
 
+	void unlisten(List<String> path, Object listener) {
+		listeners.removeIf(registered -> registered.listener == listener && registered.path.equals(path));
+	}
+
 	void write(List<String> path, Object value) {
 		root = with(root, path, 0, tree(value));
-		// A listener added while the others are told has seen this write already.
+		// A listener added while the others are told has seen this write already; one removed
+		// meanwhile is told nothing more.
 		for (Listener listener : new ArrayList<>(listeners)) {
 			Object now = get(listener.path);
-			if (!Objects.equals(now, listener.last)) {
+			if (listeners.contains(listener) && !Objects.equals(now, listener.last)) {
 				Object before = listener.last;
 				listener.last = now;
 				listener.tell(before);

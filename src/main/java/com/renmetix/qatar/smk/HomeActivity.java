@@ -109,10 +109,13 @@ public class HomeActivity extends AppCompatActivity {
 
 	private DatabaseReference Daily = _firebase.getReference("Daily");
 	private ChildEventListener _Daily_child_listener;
+	private ValueEventListener _Daily_value_listener; // The one value listener on Daily/Daily
 	private DatabaseReference db_control = _firebase.getReference("db_control");
 	private ChildEventListener _db_control_child_listener;
 	private DatabaseReference control_data = _firebase.getReference("control_data");
 	private ChildEventListener _control_data_child_listener;
+	private ValueEventListener _offset_listener;
+	private android.os.Handler liveHandler;
 	
 	@Override
 	protected void onCreate(Bundle _savedInstanceState) {
@@ -123,6 +126,19 @@ public class HomeActivity extends AppCompatActivity {
 		initialize(_savedInstanceState);
 		FirebaseApp.initializeApp(this);
 		initializeLogic();
+	}
+	
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// Stops the timers, the blink and the listeners, which would otherwise keep this screen.
+		_timer.cancel();
+		liveHandler.removeCallbacksAndMessages(null);
+		Daily.removeEventListener(_Daily_child_listener);
+		db_control.removeEventListener(_db_control_child_listener);
+		control_data.removeEventListener(_control_data_child_listener);
+		if (_Daily_value_listener != null) _firebase.getReference("Daily/Daily").removeEventListener(_Daily_value_listener);
+		_firebase.getReference(".info/serverTimeOffset").removeEventListener(_offset_listener);
 	}
 	
 	private void initialize(Bundle _savedInstanceState) {
@@ -187,8 +203,10 @@ public class HomeActivity extends AppCompatActivity {
 				final String _childKey = _param1.getKey();
 				final HashMap<String, Object> _childValue = _param1.getValue(_ind);
 				
-				// Read all children of Daily/Daily into dailyMap
-				FirebaseDatabase.getInstance().getReference("Daily/Daily").addValueEventListener(new ValueEventListener() {
+				// Read all children of Daily/Daily into dailyMap, through a listener that replaces
+				// the one added before
+				if (_Daily_value_listener != null) FirebaseDatabase.getInstance().getReference("Daily/Daily").removeEventListener(_Daily_value_listener);
+				_Daily_value_listener = FirebaseDatabase.getInstance().getReference("Daily/Daily").addValueEventListener(new ValueEventListener() {
 					@Override
 					public void onDataChange(DataSnapshot dataSnapshot) {
 						// dailyMap is reset first so a null node leaves it empty, which the daily
@@ -217,8 +235,10 @@ public class HomeActivity extends AppCompatActivity {
 				final String _childKey = _param1.getKey();
 				final HashMap<String, Object> _childValue = _param1.getValue(_ind);
 				
-				// Read all children of Daily/Daily into dailyMap
-				FirebaseDatabase.getInstance().getReference("Daily/Daily").addValueEventListener(new ValueEventListener() {
+				// Read all children of Daily/Daily into dailyMap, through a listener that replaces
+				// the one added before
+				if (_Daily_value_listener != null) FirebaseDatabase.getInstance().getReference("Daily/Daily").removeEventListener(_Daily_value_listener);
+				_Daily_value_listener = FirebaseDatabase.getInstance().getReference("Daily/Daily").addValueEventListener(new ValueEventListener() {
 					@Override
 					public void onDataChange(DataSnapshot dataSnapshot) {
 						dailyMap = new HashMap<>(); 
@@ -568,7 +588,7 @@ public class HomeActivity extends AppCompatActivity {
 		}
 
         // STEP 1: Read the offset between device time and Firebase server time
-        FirebaseDatabase.getInstance().getReference(".info/serverTimeOffset").addValueEventListener(new ValueEventListener() {
+        _offset_listener = FirebaseDatabase.getInstance().getReference(".info/serverTimeOffset").addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot snapshot) {
                 try {
@@ -629,6 +649,7 @@ public class HomeActivity extends AppCompatActivity {
                                     // and Value numbers fixed for the whole off-hours period.
                                     calculatedDelay = 79200; 
                                     isLive = true; 
+                                    showScore = true;
                                 }
                             } else {
                                 // 4 PM to 10:10 PM: find a slot within its live window
@@ -901,7 +922,7 @@ public class HomeActivity extends AppCompatActivity {
 	}, 0, 1000);
 
     // LIVE STATUS BLINK LOGIC
-    final android.os.Handler liveHandler = new android.os.Handler(android.os.Looper.getMainLooper());
+    liveHandler = new android.os.Handler(android.os.Looper.getMainLooper());
     // One Animation instance is shared by the three views so they fade in step. Alpha goes from 1
     // to 0 over one second, then back again.
     final android.view.animation.Animation blinkAnimation = new android.view.animation.AlphaAnimation(1.0f, 0.0f);
@@ -934,7 +955,7 @@ public class HomeActivity extends AppCompatActivity {
             } else {
                 textview_live.clearAnimation(); Set.clearAnimation(); Value.clearAnimation();
             }
-            // Reschedules itself every second on the main looper.
+            // Reschedules itself every second on the main looper until onDestroy removes it.
             liveHandler.postDelayed(this, 1000); 
         }
     });

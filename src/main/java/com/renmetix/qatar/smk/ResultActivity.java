@@ -59,6 +59,9 @@ public class ResultActivity extends AppCompatActivity {
 	private ArrayList<HashMap<String, Object>> listmap = new ArrayList<>();
 	private DatabaseReference control_data = _firebase.getReference("control_data");
 	private ChildEventListener _control_data_child_listener;
+	/** The one value listener on control_data, refreshing the adapter set last. */
+	private ValueEventListener _control_data_value_listener;
+	private ValueEventListener _offset_listener;
 	
 	@Override
 	protected void onCreate(Bundle _savedInstanceState) {
@@ -67,6 +70,15 @@ public class ResultActivity extends AppCompatActivity {
 		initialize(_savedInstanceState);
 		FirebaseApp.initializeApp(this);
 		initializeLogic();
+	}
+	
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// Removes the listeners, which would otherwise keep this screen and keep receiving updates.
+		control_data.removeEventListener(_control_data_child_listener);
+		if (_control_data_value_listener != null) control_data.removeEventListener(_control_data_value_listener);
+		_firebase.getReference(".info/serverTimeOffset").removeEventListener(_offset_listener);
 	}
 	
 	private void initialize(Bundle _savedInstanceState) {
@@ -88,7 +100,7 @@ public class ResultActivity extends AppCompatActivity {
 		
 		// On registration Firebase calls onChildAdded once for every existing child of
 		// control_data, then once for each new one. Each call sets a new adapter on listview1 and
-		// adds another value listener on control_data.
+		// replaces the value listener on control_data with one that refreshes it.
 		_control_data_child_listener = new ChildEventListener() {
 			@Override
 			public void onChildAdded(DataSnapshot _param1, String _param2) {
@@ -335,10 +347,10 @@ public class ResultActivity extends AppCompatActivity {
 				// Gán adapter mới này cho listview1
 				listview1.setAdapter(adapterResult);
 				
-				// Every listener added here reads the whole control_data node. Each one clears and
-				// refills the same listmap, so all adapters show identical content. The list view
-				// keeps only the adapter set last.
-				controlRef.addValueEventListener(new ValueEventListener() {
+				// The listener added here reads the whole control_data node into listmap, which all
+				// adapters share, and replaces the one added for the adapter set before.
+				if (_control_data_value_listener != null) controlRef.removeEventListener(_control_data_value_listener);
+				_control_data_value_listener = controlRef.addValueEventListener(new ValueEventListener() {
 					@Override
 					public void onDataChange(DataSnapshot _dataSnapshot) {
 						if (_dataSnapshot.exists()) {
@@ -574,9 +586,10 @@ public class ResultActivity extends AppCompatActivity {
 				// Gán adapter mới này cho listview1
 				listview1.setAdapter(adapterResult);
 				
-				// Adds one more value listener on control_data for every change to a child, on top
-				// of those added in onChildAdded.
-				controlRef.addValueEventListener(new ValueEventListener() {
+				// Replaces the value listener on control_data, whether onChildAdded or an earlier
+				// change added it.
+				if (_control_data_value_listener != null) controlRef.removeEventListener(_control_data_value_listener);
+				_control_data_value_listener = controlRef.addValueEventListener(new ValueEventListener() {
 					@Override
 					public void onDataChange(DataSnapshot _dataSnapshot) {
 						if (_dataSnapshot.exists()) {
@@ -635,7 +648,7 @@ public class ResultActivity extends AppCompatActivity {
 	private void initializeLogic() {
 		linear1.setFitsSystemWindows(true);
 		// Tự động lấy độ lệch thời gian máy chủ t Firebase
-		FirebaseDatabase.getInstance().getReference(".info/serverTimeOffset").addValueEventListener(new ValueEventListener() {
+		_offset_listener = FirebaseDatabase.getInstance().getReference(".info/serverTimeOffset").addValueEventListener(new ValueEventListener() {
 			@Override
 			public void onDataChange(DataSnapshot _dataSnapshot) {
 				// The server offset is in milliseconds. Until the first callback timeOffset stays

@@ -1,6 +1,7 @@
 package com.renmetix.qatar.smk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest extends Screens {
@@ -145,6 +147,29 @@ public class HomeActivityTest extends Screens {
 				assertEquals("second " + blink[0], blink[1] == 1, home.findViewById(id).getAnimation() != null);
 			}
 		}
+	}
+
+	@Test
+	public void dailyChangesKeepOneListenerAndClosingHomeStopsTimersBlinkAndListeners() throws Exception {
+		write("Daily/Daily", slots("050000PM", "47"));
+		clock(at(16, 30, 0));
+		int before = listeners();
+		ActivityController<HomeActivity> screen = Robolectric.buildActivity(HomeActivity.class).setup();
+		home = screen.get();
+		tick(200);
+		int open = listeners();
+		write("Daily/Daily", slots("050000PM", "11"));
+		write("Daily/Daily", slots("050000PM", "22"));
+		assertEquals(open, listeners());
+		screen.pause().stop().destroy();
+		assertEquals(before, listeners());
+		TextView live = home.findViewById(R.id.textview_live);
+		live.clearAnimation();
+		live.setText("closed");
+		tick(1100);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertEquals("closed", live.getText().toString());
+		assertNull(live.getAnimation());
 	}
 
 	@Test

@@ -14,7 +14,9 @@ import java.util.HashMap;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class ResultActivityTest extends Screens {
@@ -72,6 +74,21 @@ public class ResultActivityTest extends Screens {
 		assertTrue(first, first.startsWith("[" + today("dd-MM-yyyy") + "][47][-]"));
 		write("control_data/a/Live3", "99");
 		assertEquals(first.replace("[04]", "[99]"), rows());
+	}
+
+	@Test
+	public void historyChangesKeepOneListenerAndClosingLetsGoOfThem() throws Exception {
+		twoDays();
+		int before = listeners();
+		ActivityController<ResultActivity> screen = Robolectric.buildActivity(ResultActivity.class).setup();
+		history = screen.get();
+		int open = listeners();
+		write("control_data/a/Live3", "99");
+		write("control_data/b/Live3", "98");
+		assertEquals(open, listeners());
+		assertTrue(rows(), rows().contains("[99]"));
+		screen.pause().stop().destroy();
+		assertEquals(before, listeners());
 	}
 
 	@Test

@@ -14,11 +14,13 @@ import android.widget.TextView;
 
 import com.google.firebase.database.FirebaseDatabase;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Locale;
 import java.util.SimpleTimeZone;
 import java.util.TimeZone;
@@ -70,6 +72,13 @@ abstract class Screens {
 	/** Today by the server clock, in the given pattern. */
 	String today(String pattern) {
 		return new SimpleDateFormat(pattern, Locale.getDefault()).format(new Date(System.currentTimeMillis() + offset));
+	}
+
+	/** How many listeners the stand-in database holds for all the screens opened so far. */
+	static int listeners() throws Exception {
+		Field listeners = FirebaseDatabase.class.getDeclaredField("listeners");
+		listeners.setAccessible(true);
+		return ((List<?>) listeners.get(FirebaseDatabase.getInstance())).size();
 	}
 
 	/** Time1/Live1 … from pairs of a time and a result; a null time leaves that slot's time out. */
