@@ -624,7 +624,7 @@ public class HomeActivity extends AppCompatActivity {
 						boolean showScore = false;
 						String displayResult = "";
 						String displayTime = "";
-                        long calculatedDelay = 0;
+                        long numberSeed = 0;
 
 						// When there is no db_control child yet, the checking message is shown and
 						// the other live fields are blanked.
@@ -647,7 +647,7 @@ public class HomeActivity extends AppCompatActivity {
                                     displayTime = "100000PM";
                                     // 79200 is 22:00:00. Used as the seed below, it keeps the Set
                                     // and Value numbers fixed for the whole off-hours period.
-                                    calculatedDelay = 79200; 
+                                    numberSeed = 79200; 
                                     isLive = true; 
                                     showScore = true;
                                 }
@@ -674,7 +674,7 @@ public class HomeActivity extends AppCompatActivity {
                                             // the hour is then taken as 24-hour.
                                             String ampm = timeStr.replaceAll("[0-9: .]", ""); 
 
-                                            long pastTime = 0;
+                                            long slotSeconds = 0;
                                             boolean timeValid = false;
 
                                             try {
@@ -688,21 +688,21 @@ public class HomeActivity extends AppCompatActivity {
                                                     if (ampm.equals("PM") && hh < 12) hh += 12;
                                                     if (ampm.equals("AM") && hh == 12) hh = 0;
 
-                                                    pastTime = (hh * 3600L) + (mm * 60L) + ss;
+                                                    slotSeconds = (hh * 3600L) + (mm * 60L) + ss;
                                                     timeValid = true;
                                                 }
                                             } catch (Exception e) { timeValid = false; }
 
                                             // Live from 20 seconds before the slot until 10 minutes after it
-                                            if (timeValid && currentSec >= (pastTime - 20) && currentSec <= (pastTime + 600)) {
+                                            if (timeValid && currentSec >= (slotSeconds - 20) && currentSec <= (slotSeconds + 600)) {
                                                 isLive = true; 
                                                 // During the 20 seconds before the slot, the result
                                                 // text is shown without the tick and with the
                                                 // current clock as the timestamp.
-                                                showScore = currentSec >= pastTime; 
+                                                showScore = currentSec >= slotSeconds; 
                                                 displayResult = vObj.toString();
                                                 displayTime = timeStr;
-                                                calculatedDelay = pastTime; 
+                                                numberSeed = slotSeconds; 
                                                 break; 
                                             }
                                         }
@@ -720,7 +720,7 @@ public class HomeActivity extends AppCompatActivity {
                                 // Seeding with the slot's seconds of day makes A, B, D and E the
                                 // same on every tick and every restart for that slot, so the
                                 // numbers do not change while it is live.
-                                Random r = new Random(calculatedDelay); 
+                                Random r = new Random(numberSeed); 
                                 int A = 10 + r.nextInt(90); int B = 100 + r.nextInt(900);
                                 int D = 100 + r.nextInt(900); int E = 100 + r.nextInt(900);
 				int x1 = 0; int y1 = 0;
@@ -824,11 +824,11 @@ public class HomeActivity extends AppCompatActivity {
 				
 				// The three arrays are parallel: index i pairs TimeN, LiveN and the Nth result
 				// view. Reordering one of them breaks the pairing.
-				String[] liveKeys = {
+				String[] timeKeys = {
 					"Time1","Time2", "Time3", "Time4", "Time5", "Time6"
 				};
 	
-					String[] dbKeys = {
+					String[] liveKeys = {
 						"Live1", "Live2", "Live3", "Live4", "Live5", "Live6"
 					};
 
@@ -841,11 +841,11 @@ public class HomeActivity extends AppCompatActivity {
 				long currentSec = (cal.get(Calendar.HOUR_OF_DAY) * 3600L) + (cal.get(Calendar.MINUTE) * 60L) + cal.get(Calendar.SECOND);
 
 				// Outside 4 PM to 10:10 PM every result is shown
-				boolean isTime10PMPassed = (currentSec >= 79800 || currentSec < 57600);
+				boolean isOutsideLiveHours = (currentSec >= 79800 || currentSec < 57600);
 	
 					for (int i = 0; i < 6; i++) {
-						Object timeObj = dailyMap.get(liveKeys[i]);
-						Object resultObj = dailyMap.get(dbKeys[i]);
+						Object timeObj = dailyMap.get(timeKeys[i]);
+						Object resultObj = dailyMap.get(liveKeys[i]);
 
 						if (timeObj == null || resultObj == null) {
 						targets[i].setText("");
@@ -862,7 +862,7 @@ public class HomeActivity extends AppCompatActivity {
 					}
 
 						// RULE 1: OUTSIDE LIVE HOURS -> SHOW RESULTS
-						if (isTime10PMPassed) {
+						if (isOutsideLiveHours) {
 							targets[i].setText(res);
 							continue;
 					}

@@ -54,9 +54,9 @@ public class ResultActivity extends AppCompatActivity {
 	private double timeOffset = 0;
 	private ArrayList<HashMap<String, Object>> listMap = new ArrayList<>();
 	/**
-	 * Backing list for the row adapters built in the child listener; listMap is a separate field.
+	 * Backing list for the row adapters built in the child listener.
 	 */
-	private ArrayList<HashMap<String, Object>> listmap = new ArrayList<>();
+	private ArrayList<HashMap<String, Object>> historyRows = new ArrayList<>();
 	private DatabaseReference control_data = _firebase.getReference("control_data");
 	private ChildEventListener _control_data_child_listener;
 	/** The one value listener on control_data, refreshing the adapter set last. */
@@ -112,17 +112,17 @@ public class ResultActivity extends AppCompatActivity {
 				BaseAdapter adapterResult = new BaseAdapter() {
 					@Override
 					public int getCount() {
-						return listmap.size();
+						return historyRows.size();
 					}
 					
 					@Override
 					public Object getItem(int position) {
-						return listmap.get(position);
+						return historyRows.get(position);
 					}
 					
 					@Override
 					public long getItemId(int position) {
-						// Ids are list positions. They change whenever listmap is rebuilt or
+						// Ids are list positions. They change whenever historyRows is rebuilt or
 						// reversed.
 						return position;
 					}
@@ -185,17 +185,17 @@ public class ResultActivity extends AppCompatActivity {
 							mlp.setMargins(margin, (int)getApplicationContext().getResources().getDisplayMetrics().density * 6, margin, radius);
 							view.setLayoutParams(mlp);
 						}
-						android.graphics.drawable.GradientDrawable bgGray = new android.graphics.drawable.GradientDrawable();
-						bgGray.setColor(0xFF880E4F);
+						android.graphics.drawable.GradientDrawable bgPink = new android.graphics.drawable.GradientDrawable();
+						bgPink.setColor(0xFF880E4F);
 						final int radiusSmall = (int)getApplicationContext().getResources().getDisplayMetrics().density * 4;
-						bgGray.setCornerRadius(radiusSmall);
+						bgPink.setCornerRadius(radiusSmall);
 						// Danh sách các TextView need đổi màu chang
 						final TextView[] timeViews = {
 								textview5, textview6, textview7, textview8, textview9, textview10
 						};
 						for (int j = 0; j < 6; j++) {
 							if (timeViews[j] != null) {
-								timeViews[j].setBackground(bgGray);
+								timeViews[j].setBackground(bgPink);
 								timeViews[j].setTextColor(0xFFFFFFFF); // Chữ trắng cho nổi trên nền màu
 							}
 						}
@@ -220,25 +220,25 @@ public class ResultActivity extends AppCompatActivity {
 							txtDate.setTextColor(0xFF000000); // Đen
 							
 							// --- MÀU CHỮ CHO TẤT CẢ KẾT QUẢ ---
-							final int whiteColor = 0xFF880E4F;
+							final int pinkColor = 0xFF880E4F;
 							
 							result1.setTypeface(myFont, Typeface.BOLD);
-							result1.setTextColor(whiteColor);
+							result1.setTextColor(pinkColor);
 							
 							result2.setTypeface(myFont, Typeface.BOLD);
-							result2.setTextColor(whiteColor);
+							result2.setTextColor(pinkColor);
 							
 							result3.setTypeface(myFont, Typeface.BOLD);
-							result3.setTextColor(whiteColor);
+							result3.setTextColor(pinkColor);
 							
 							result4.setTypeface(myFont, Typeface.BOLD);
-							result4.setTextColor(whiteColor);
+							result4.setTextColor(pinkColor);
 							
 							result5.setTypeface(myFont, Typeface.BOLD);
-							result5.setTextColor(whiteColor);
+							result5.setTextColor(pinkColor);
 							
 							result6.setTypeface(myFont, Typeface.BOLD);
-							result6.setTextColor(whiteColor);
+							result6.setTextColor(pinkColor);
 							
 							if (textview5 != null) textview5.setTypeface(myFont, Typeface.BOLD);
 							if (textview6 != null) textview6.setTypeface(myFont, Typeface.BOLD);
@@ -249,8 +249,8 @@ public class ResultActivity extends AppCompatActivity {
 						} catch (Exception e) {
 							// Lỗi font
 						}
-						// Lấy dữ liệu t Firebase đã lưu trong listmap[position]
-						HashMap<String, Object> data = listmap.get(position);
+						// Lấy dữ liệu t Firebase đã lưu trong historyRows[position]
+						HashMap<String, Object> data = historyRows.get(position);
 						
 						// A missing or null Date is treated as an empty string rather than
 						// throwing.
@@ -347,7 +347,7 @@ public class ResultActivity extends AppCompatActivity {
 				// Gán adapter mới này cho listview1
 				listview1.setAdapter(adapterResult);
 				
-				// The listener added here reads the whole control_data node into listmap, which all
+				// The listener added here reads the whole control_data node into historyRows, which all
 				// adapters share, and replaces the one added for the adapter set before.
 				if (_control_data_value_listener != null) controlRef.removeEventListener(_control_data_value_listener);
 				_control_data_value_listener = controlRef.addValueEventListener(new ValueEventListener() {
@@ -356,7 +356,7 @@ public class ResultActivity extends AppCompatActivity {
 						if (_dataSnapshot.exists()) {
 							// When the node does not exist, the previous rows stay on screen
 							// unchanged.
-							listmap.clear();
+							historyRows.clear();
 							for (DataSnapshot _data : _dataSnapshot.getChildren()) {
 								try {
 									HashMap<String, Object> _map = new HashMap<>();
@@ -366,17 +366,17 @@ public class ResultActivity extends AppCompatActivity {
 									// Children that have no sub-children of their own, or leaf
 									// values, produce an empty map and are not listed.
 									if (!_map.isEmpty()) {
-										listmap.add(_map);
+										historyRows.add(_map);
 									}
 								} catch (Exception e) {
 									// Bỏ qua node lỗi
 								}
 							}
 							// Lệnh ảo diệu để đảo ngược danh sách
-							if (listmap.size() > 1) {
+							if (historyRows.size() > 1) {
 								// Firebase returns children in key order. Reversing puts the child
 								// with the highest key at the top.
-								Collections.reverse(listmap);
+								Collections.reverse(historyRows);
 							}
 							adapterResult.notifyDataSetChanged();
 						}
@@ -396,12 +396,12 @@ public class ResultActivity extends AppCompatActivity {
 				BaseAdapter adapterResult = new BaseAdapter() {
 					@Override
 					public int getCount() {
-						return listmap.size();
+						return historyRows.size();
 					}
 					
 					@Override
 					public Object getItem(int position) {
-						return listmap.get(position);
+						return historyRows.get(position);
 					}
 					
 					@Override
@@ -460,17 +460,17 @@ public class ResultActivity extends AppCompatActivity {
 							mlp.setMargins(margin, (int)getApplicationContext().getResources().getDisplayMetrics().density * 6, margin, radius);
 							view.setLayoutParams(mlp);
 						}
-						android.graphics.drawable.GradientDrawable bgGray = new android.graphics.drawable.GradientDrawable();
-						bgGray.setColor(0xFF880E4F);
+						android.graphics.drawable.GradientDrawable bgPink = new android.graphics.drawable.GradientDrawable();
+						bgPink.setColor(0xFF880E4F);
 						final int radiusSmall = (int)getApplicationContext().getResources().getDisplayMetrics().density * 4;
-						bgGray.setCornerRadius(radiusSmall);
+						bgPink.setCornerRadius(radiusSmall);
 						// Danh sách các TextView need đổi màu chang
 						final TextView[] timeViews = {
 								textview5, textview6, textview7, textview8, textview9, textview10
 						};
 						for (int j = 0; j < 6; j++) {
 							if (timeViews[j] != null) {
-								timeViews[j].setBackground(bgGray);
+								timeViews[j].setBackground(bgPink);
 								timeViews[j].setTextColor(0xFFFFFFFF); // Chữ trắng cho nổi trên nền màu
 							}
 						}
@@ -493,25 +493,25 @@ public class ResultActivity extends AppCompatActivity {
 							txtDate.setTextColor(0xFF000000); // Đen
 							
 							// --- MÀU CHỮ CHO TẤT CẢ KẾT QUẢ ---
-							final int whiteColor = 0xFF880E4F;
+							final int pinkColor = 0xFF880E4F;
 							
 							result1.setTypeface(myFont, Typeface.BOLD);
-							result1.setTextColor(whiteColor);
+							result1.setTextColor(pinkColor);
 							
 							result2.setTypeface(myFont, Typeface.BOLD);
-							result2.setTextColor(whiteColor);
+							result2.setTextColor(pinkColor);
 							
 							result3.setTypeface(myFont, Typeface.BOLD);
-							result3.setTextColor(whiteColor);
+							result3.setTextColor(pinkColor);
 							
 							result4.setTypeface(myFont, Typeface.BOLD);
-							result4.setTextColor(whiteColor);
+							result4.setTextColor(pinkColor);
 							
 							result5.setTypeface(myFont, Typeface.BOLD);
-							result5.setTextColor(whiteColor);
+							result5.setTextColor(pinkColor);
 							
 							result6.setTypeface(myFont, Typeface.BOLD);
-							result6.setTextColor(whiteColor);
+							result6.setTextColor(pinkColor);
 							
 							if (textview5 != null) textview5.setTypeface(myFont, Typeface.BOLD);
 							if (textview6 != null) textview6.setTypeface(myFont, Typeface.BOLD);
@@ -522,8 +522,8 @@ public class ResultActivity extends AppCompatActivity {
 						} catch (Exception e) {
 							// Lỗi font
 						}
-						// Lấy dữ liệu t Firebase đã lưu trong listmap[position]
-						HashMap<String, Object> data = listmap.get(position);
+						// Lấy dữ liệu t Firebase đã lưu trong historyRows[position]
+						HashMap<String, Object> data = historyRows.get(position);
 						
 						String dateStr = (data.containsKey("Date") && data.get("Date") != null) ? data.get("Date").toString().trim() : "";
 						txtDate.setText(dateStr);
@@ -533,7 +533,7 @@ public class ResultActivity extends AppCompatActivity {
 						
 						Date dateObj = new Date(System.currentTimeMillis() + (long)timeOffset);
 						String todayStr = new SimpleDateFormat("dd-MM-yyyy", Locale.getDefault()).format(dateObj).trim();
-						boolean isTodayLogic = !dateStr.isEmpty() && dateStr.equals(todayStr);
+						boolean isToday = !dateStr.isEmpty() && dateStr.equals(todayStr);
 						
 						for (int i = 0; i < 6; i++) {
 							String liveKey = "Live" + (i + 1);
@@ -543,7 +543,7 @@ public class ResultActivity extends AppCompatActivity {
 							String timeValue = (data.containsKey(timeKey) && data.get(timeKey) != null) ? data.get(timeKey).toString().trim() : "";
 							if (liveValue.isEmpty()) {
 								results[i].setText("");
-							} else if (!isTodayLogic) {
+							} else if (!isToday) {
 								results[i].setText(liveValue);
 							} else {
 								if (!timeValue.isEmpty()) {
@@ -593,7 +593,7 @@ public class ResultActivity extends AppCompatActivity {
 					@Override
 					public void onDataChange(DataSnapshot _dataSnapshot) {
 						if (_dataSnapshot.exists()) {
-							listmap.clear();
+							historyRows.clear();
 							for (DataSnapshot _data : _dataSnapshot.getChildren()) {
 								try {
 									HashMap<String, Object> _map = new HashMap<>();
@@ -601,15 +601,15 @@ public class ResultActivity extends AppCompatActivity {
 										_map.put(child.getKey(), child.getValue());
 									}
 									if (!_map.isEmpty()) {
-										listmap.add(_map);
+										historyRows.add(_map);
 									}
 								} catch (Exception e) {
 									// Bỏ qua node lỗi
 								}
 							}
 							// Lệnh ảo diệu để đảo ngược danh sách
-							if (listmap.size() > 1) {
-								Collections.reverse(listmap);
+							if (historyRows.size() > 1) {
+								Collections.reverse(historyRows);
 							}
 							// Notifies only this adapter; listview1 now holds this one.
 							adapterResult.notifyDataSetChanged();
