@@ -587,7 +587,7 @@ public class HomeActivity extends AppCompatActivity {
 			result6.setBackground(SET_LIVE6);
 		}
 
-        // STEP 1: Read the offset between device time and Firebase server time
+        // Read the offset between device time and Firebase server time
         _offset_listener = FirebaseDatabase.getInstance().getReference(".info/serverTimeOffset").addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot snapshot) {
@@ -714,7 +714,7 @@ public class HomeActivity extends AppCompatActivity {
                         // APPLY TO UI
                         if (hasData) {
                             if (isLive) {
-                                // STYLE C: RESULT
+                                // A slot is live: show its result
                                 textview_live.setText(displayResult); 
                                 
                                 // Seeding with the slot's seconds of day makes A, B, D and E the
@@ -757,7 +757,7 @@ public class HomeActivity extends AppCompatActivity {
                                 }
                                 
                             } else {
-                                // STYLE B: WAITING
+                                // Between slots: show a waiting number
                                 textview_tg.setText(""); 
                                 java.text.SimpleDateFormat fullFormat = new java.text.SimpleDateFormat("yyyy-MM-dd hh:mm:ss a", java.util.Locale.getDefault());
                                 textview4.setText("Updated : " + fullFormat.format(date)); 
@@ -786,7 +786,7 @@ public class HomeActivity extends AppCompatActivity {
                                 Set.setText(s1_txt); Value.setText(s2_txt);
                             }
 						} else {
-                            // STYLE A: NO DATA YET
+                            // No data yet
                             textview_live.setText("");
                             Set.setText("");
                             Value.setText("");
@@ -861,13 +861,13 @@ public class HomeActivity extends AppCompatActivity {
 						continue;
 					}
 
-						// RULE 1: OUTSIDE LIVE HOURS -> SHOW RESULTS
+						// Outside live hours: show the result
 						if (isOutsideLiveHours) {
 							targets[i].setText(res);
 							continue;
 					}
 					
-					// RULE 2: NORMAL TIME CHECK (4 PM to 10:10 PM)
+					// 4 PM to 10:10 PM: show the result from its slot time on
 					try {
 						boolean isSlotTime = false;
 						

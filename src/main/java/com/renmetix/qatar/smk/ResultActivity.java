@@ -172,11 +172,11 @@ public class ResultActivity extends AppCompatActivity {
 						// Viền sáng nhạt hơn m
 						bgWhite.setStroke((int)getApplicationContext().getResources().getDisplayMetrics().density, 0xFFE0E0E0);
 						
-						// 3. Hiệu ứng đổ bóng cho khối chính
+						// Hiệu ứng đổ bóng cho khối chính
 						view.setBackground(bgWhite);
 						view.setElevation((int)getApplicationContext().getResources().getDisplayMetrics().density * 2);
 						
-						// 4. Khoảng cách trong/ngoài để không dính sát nhau
+						// Khoảng cách trong/ngoài để không dính sát nhau
 						if (view.getLayoutParams() instanceof ViewGroup.MarginLayoutParams) {
 							ViewGroup.MarginLayoutParams mlp = (ViewGroup.MarginLayoutParams) view.getLayoutParams();
 							final int margin = (int)getApplicationContext().getResources().getDisplayMetrics().density * 8;
@@ -449,11 +449,11 @@ public class ResultActivity extends AppCompatActivity {
 						// Viền sáng nhạt hơn m
 						bgWhite.setStroke((int)getApplicationContext().getResources().getDisplayMetrics().density, 0xFFE0E0E0);
 						
-						// 3. Hiệu ứng đổ bóng cho khối chính
+						// Hiệu ứng đổ bóng cho khối chính
 						view.setBackground(bgWhite);
 						view.setElevation((int)getApplicationContext().getResources().getDisplayMetrics().density * 2);
 						
-						// 4. Khoảng cách trong/ngoài để không dính sát nhau
+						// Khoảng cách trong/ngoài để không dính sát nhau
 						if (view.getLayoutParams() instanceof ViewGroup.MarginLayoutParams) {
 							ViewGroup.MarginLayoutParams mlp = (ViewGroup.MarginLayoutParams) view.getLayoutParams();
 							final int margin = (int)getApplicationContext().getResources().getDisplayMetrics().density * 8;
