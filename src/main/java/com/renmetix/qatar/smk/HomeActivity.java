@@ -358,7 +358,7 @@ public class HomeActivity extends AppCompatActivity {
 			// 360 dp exceeds half the height of the view, so the corners round into a pill shape.
 			SETTOUT.setCornerRadius(360 * DS); // Full rounded for text
 			
-			textview3.setElevation((float)(3 * DS));
+			textview3.setElevation(3 * DS);
 			textview3.setBackground(SETTOUT);
 		}
 		{
@@ -367,7 +367,7 @@ public class HomeActivity extends AppCompatActivity {
 			SETRESULT.setColor(0xFFFFFFFF); // White
 			SETRESULT.setCornerRadius(11 * DS);
 			
-			linear9.setElevation((float)(3 * DS));
+			linear9.setElevation(3 * DS);
 			linear9.setBackground(SETRESULT);
 		}
 		{
@@ -376,7 +376,7 @@ public class HomeActivity extends AppCompatActivity {
 			SETRESULT1.setColor(0xFFFFFFFF); // White
 			SETRESULT1.setCornerRadius(11 * DS);
 			
-			linear10.setElevation((float)(3 * DS));
+			linear10.setElevation(3 * DS);
 			linear10.setBackground(SETRESULT1);
 		}
 		{
@@ -385,7 +385,7 @@ public class HomeActivity extends AppCompatActivity {
 			SETRESULT2.setColor(0xFFFFFFFF); // White
 			SETRESULT2.setCornerRadius(11 * DS);
 			
-			linear11.setElevation((float)(3 * DS));
+			linear11.setElevation(3 * DS);
 			linear11.setBackground(SETRESULT2);
 		}
 		{
@@ -394,7 +394,7 @@ public class HomeActivity extends AppCompatActivity {
 			SETRESULT3.setColor(0xFFFFFFFF); // White
 			SETRESULT3.setCornerRadius(11 * DS);
 			
-			linear12.setElevation((float)(3 * DS));
+			linear12.setElevation(3 * DS);
 			linear12.setBackground(SETRESULT3);
 		}
 		{
@@ -403,7 +403,7 @@ public class HomeActivity extends AppCompatActivity {
 			SETRESULT4.setColor(0xFFFFFFFF); // White
 			SETRESULT4.setCornerRadius(11 * DS);
 			
-			linear13.setElevation((float)(3 * DS));
+			linear13.setElevation(3 * DS);
 			linear13.setBackground(SETRESULT4);
 		}
 		{
@@ -412,7 +412,7 @@ public class HomeActivity extends AppCompatActivity {
 			SETRESULT5.setColor(0xFFFFFFFF); // White
 			SETRESULT5.setCornerRadius(11 * DS);
 			
-			linear14.setElevation((float)(3 * DS));
+			linear14.setElevation(3 * DS);
 			linear14.setBackground(SETRESULT5);
 		}
 		{
@@ -421,7 +421,7 @@ public class HomeActivity extends AppCompatActivity {
 			SETRESULT6.setColor(0xFF880E4F); // Dark pink
 			SETRESULT6.setCornerRadius(11 * DS);
 			
-			textview5.setElevation((float)(3 * DS));
+			textview5.setElevation(3 * DS);
 			textview5.setBackground(SETRESULT6);
 		}
 		{
@@ -430,7 +430,7 @@ public class HomeActivity extends AppCompatActivity {
 			SETRESULT7.setColor(0xFF880E4F); // Dark pink
 			SETRESULT7.setCornerRadius(11 * DS);
 			
-			textview6.setElevation((float)(3 * DS));
+			textview6.setElevation(3 * DS);
 			textview6.setBackground(SETRESULT7);
 		}
 		{
@@ -439,7 +439,7 @@ public class HomeActivity extends AppCompatActivity {
 			SETRESULT8.setColor(0xFF880E4F); // Dark pink
 			SETRESULT8.setCornerRadius(11 * DS);
 			
-			textview7.setElevation((float)(3 * DS));
+			textview7.setElevation(3 * DS);
 			textview7.setBackground(SETRESULT8);
 		}
 		{
@@ -448,7 +448,7 @@ public class HomeActivity extends AppCompatActivity {
 			SETRESULT9.setColor(0xFF880E4F); // Dark pink
 			SETRESULT9.setCornerRadius(11 * DS);
 			
-			textview8.setElevation((float)(3 * DS));
+			textview8.setElevation(3 * DS);
 			textview8.setBackground(SETRESULT9);
 		}
 		{
@@ -457,7 +457,7 @@ public class HomeActivity extends AppCompatActivity {
 			SETRESULT10.setColor(0xFF880E4F); // Dark pink
 			SETRESULT10.setCornerRadius(11 * DS);
 			
-			textview9.setElevation((float)(3 * DS));
+			textview9.setElevation(3 * DS);
 			textview9.setBackground(SETRESULT10);
 		}
 		{
@@ -466,7 +466,7 @@ public class HomeActivity extends AppCompatActivity {
 			SETRESULT11.setColor(0xFF880E4F); // Dark pink
 			SETRESULT11.setCornerRadius(11 * DS);
 			
-			textview10.setElevation((float)(3 * DS));
+			textview10.setElevation(3 * DS);
 			textview10.setBackground(SETRESULT11);
 		}
 		{
@@ -475,7 +475,7 @@ public class HomeActivity extends AppCompatActivity {
 			SETRESULT12.setColor(0xFF880E4F); // Dark pink
 			SETRESULT12.setCornerRadius(10 * DS);
 			
-			textview17.setElevation((float)(3 * DS));
+			textview17.setElevation(3 * DS);
 			textview17.setBackground(SETRESULT12);
 		}
 		{
@@ -484,7 +484,7 @@ public class HomeActivity extends AppCompatActivity {
 			SETRESULT13.setColor(0xFF880E4F); // Dark pink
 			SETRESULT13.setCornerRadius(10 * DS);
 			
-			linear15.setElevation((float)(3 * DS));
+			linear15.setElevation(3 * DS);
 			linear15.setBackground(SETRESULT13);
 		}
 		{
@@ -493,7 +493,7 @@ public class HomeActivity extends AppCompatActivity {
 			SETRESULT14.setColor(0xFF880E4F); // Dark pink
 			SETRESULT14.setCornerRadius(10 * DS);
 			
-			linear16.setElevation((float)(3 * DS));
+			linear16.setElevation(3 * DS);
 			linear16.setBackground(SETRESULT14);
 		}
 		{
@@ -502,7 +502,7 @@ public class HomeActivity extends AppCompatActivity {
 			SETRESULT15.setColor(0xFF880E4F); // Dark pink
 			SETRESULT15.setCornerRadius(10 * DS);
 			
-			textview4.setElevation((float)(3 * DS));
+			textview4.setElevation(3 * DS);
 			textview4.setBackground(SETRESULT15);
 		}
 		{
@@ -513,7 +513,7 @@ public class HomeActivity extends AppCompatActivity {
 			// At density 3 this draws a 9 px stroke around the view.
 			SET_LIVE_R.setStroke(3 * DS, 0xFF82B1FF); // Blue Stroke
 			
-			textview_tg.setElevation((float)(5 * DS));
+			textview_tg.setElevation(5 * DS);
 			textview_tg.setBackground(SET_LIVE_R);
 		}
 		{
@@ -523,7 +523,7 @@ public class HomeActivity extends AppCompatActivity {
 			SET_LIVE.setCornerRadius(360 * DS); // Full rounded (Circular)
 			SET_LIVE.setStroke(7 * DS, 0xFF880E4F); // Dark pink Stroke
 			
-			textview_live.setElevation((float)(3 * DS));
+			textview_live.setElevation(3 * DS);
 			textview_live.setBackground(SET_LIVE);
 		}
 		{
@@ -533,7 +533,7 @@ public class HomeActivity extends AppCompatActivity {
 			SET_LIVE1.setCornerRadius(360 * DS); // Full rounded
 			SET_LIVE1.setStroke(7 * DS, 0xFF880E4F); // Dark pink Stroke
 			
-			result1.setElevation((float)(3 * DS));
+			result1.setElevation(3 * DS);
 			result1.setBackground(SET_LIVE1);
 		}
 		{
@@ -543,7 +543,7 @@ public class HomeActivity extends AppCompatActivity {
 			SET_LIVE2.setCornerRadius(360 * DS); // Full rounded
 			SET_LIVE2.setStroke(7 * DS, 0xFF880E4F); // Dark pink Stroke
 			
-			result2.setElevation((float)(3 * DS));
+			result2.setElevation(3 * DS);
 			result2.setBackground(SET_LIVE2);
 		}
 		{
@@ -553,7 +553,7 @@ public class HomeActivity extends AppCompatActivity {
 			SET_LIVE3.setCornerRadius(360 * DS); // Full rounded
 			SET_LIVE3.setStroke(7 * DS, 0xFF880E4F); // Dark pink Stroke
 			
-			result3.setElevation((float)(3 * DS));
+			result3.setElevation(3 * DS);
 			result3.setBackground(SET_LIVE3);
 		}
 		{
@@ -563,7 +563,7 @@ public class HomeActivity extends AppCompatActivity {
 			SET_LIVE4.setCornerRadius(360 * DS); // Full rounded
 			SET_LIVE4.setStroke(7 * DS, 0xFF880E4F); // Dark pink Stroke
 			
-			result4.setElevation((float)(3 * DS));
+			result4.setElevation(3 * DS);
 			result4.setBackground(SET_LIVE4);
 		}
 		{
@@ -573,7 +573,7 @@ public class HomeActivity extends AppCompatActivity {
 			SET_LIVE5.setCornerRadius(360 * DS); // Full rounded
 			SET_LIVE5.setStroke(7 * DS, 0xFF880E4F); // Dark pink Stroke
 			
-			result5.setElevation((float)(3 * DS));
+			result5.setElevation(3 * DS);
 			result5.setBackground(SET_LIVE5);
 		}
 		{
@@ -583,7 +583,7 @@ public class HomeActivity extends AppCompatActivity {
 			SET_LIVE6.setCornerRadius(360 * DS); // Full rounded
 			SET_LIVE6.setStroke(7 * DS, 0xFF880E4F); // Dark pink Stroke
 			
-			result6.setElevation((float)(3 * DS));
+			result6.setElevation(3 * DS);
 			result6.setBackground(SET_LIVE6);
 		}
 
@@ -743,10 +743,8 @@ public class HomeActivity extends AppCompatActivity {
                                         // Only the hours and minutes of the slot are kept and
                                         // seconds print as 00, so "050000PM" shows as "05:00:00
                                         // PM".
-                                        String l_str = onlyDigits.substring(0, 2);
-                                        String m_str = onlyDigits.substring(2, 4);
-                                        int hFixed = Integer.parseInt(l_str);
-                                        int mFixed = Integer.parseInt(m_str);
+                                        int hFixed = Integer.parseInt(onlyDigits.substring(0, 2));
+                                        int mFixed = Integer.parseInt(onlyDigits.substring(2, 4));
                                         String timePart = String.format(Locale.getDefault(), "%02d:%02d:00 %s", hFixed, mFixed, suffixAmPm);
 		textview4.setText("Updated : " + datePart + " " + timePart);
                                     } catch (Exception e) { textview4.setText("Updated : " + date); }

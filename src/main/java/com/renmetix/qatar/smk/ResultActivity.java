@@ -309,11 +309,11 @@ public class ResultActivity extends AppCompatActivity {
 										if (ampm.equals("PM") && hh < 12) hh += 12;
 										if (ampm.equals("AM") && hh == 12) hh = 0;
 										// ÉP KIỂU SANG LONG TẠI ĐÂY
-										long targetSeconds = (long)hh * 3600 + (long)mm * 60 + (long)ss;
+										long targetSeconds = (long)hh * 3600 + mm * 60 + ss;
 										// Lấy tổng giây hiện tại
 										Calendar cal = Calendar.getInstance();
 										cal.setTime(dateObj);
-										long currentTotalSeconds = (long)cal.get(Calendar.HOUR_OF_DAY) * 3600 + (long)cal.get(Calendar.MINUTE) * 60 + (long)cal.get(Calendar.SECOND);
+										long currentTotalSeconds = (long)cal.get(Calendar.HOUR_OF_DAY) * 3600 + cal.get(Calendar.MINUTE) * 60 + cal.get(Calendar.SECOND);
 										
 										// The result is revealed from the exact second of its
 										// scheduled time onward. Before that the cell shows "-".
@@ -556,11 +556,11 @@ public class ResultActivity extends AppCompatActivity {
 										if (ampm.equals("PM") && hh < 12) hh += 12;
 										if (ampm.equals("AM") && hh == 12) hh = 0;
 										// ÉP KIỂU SANG LONG TẠI ĐÂY
-										long targetSeconds = (long)hh * 3600 + (long)mm * 60 + (long)ss;
+										long targetSeconds = (long)hh * 3600 + mm * 60 + ss;
 										// Lấy tổng giây hiện tại
 										Calendar cal = Calendar.getInstance();
 										cal.setTime(dateObj);
-										long currentTotalSeconds = (long)cal.get(Calendar.HOUR_OF_DAY) * 3600 + (long)cal.get(Calendar.MINUTE) * 60 + (long)cal.get(Calendar.SECOND);
+										long currentTotalSeconds = (long)cal.get(Calendar.HOUR_OF_DAY) * 3600 + cal.get(Calendar.MINUTE) * 60 + cal.get(Calendar.SECOND);
 										
 										if (currentTotalSeconds >= targetSeconds) {
 											results[i].setText(liveValue);
